@@ -75,6 +75,10 @@ public class SettingsActivity extends AppCompatActivity {
             updateAdType("gdt");
             Toast.makeText(this, "切换成功", Toast.LENGTH_LONG).show();
         });
+
+        tvDeviceId.setText(HttpManager.getInstance().getAndroidId());
+        updateAdType(MmKvManager.getInstance().getString("ad_type"));
+        initData();
     }
 
     /**

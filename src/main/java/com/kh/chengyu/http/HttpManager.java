@@ -24,7 +24,8 @@ import okhttp3.Response;
 public class HttpManager {
 
     private static HttpManager instance;
-    private static final String baseUrl = "https://cloud-functions.example";
+    // A setting, so that a run can point it at this machine.
+    private static final String baseUrl = System.getProperty("cloud.functions.url", "https://cloud-functions.example");
 
     private OkHttpClient client;
     private Gson gson;
