@@ -1,6 +1,7 @@
 package com.kh.chengyu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kh.chengyu.manager.AdManager;
 import com.kh.chengyu.utils.MmKvManager;
 
 import org.junit.Test;
@@ -61,11 +63,11 @@ public class AppTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.findViewById(R.id.tvGdt).performClick();
         assertTrue(activity.findViewById(R.id.tvGdt).isSelected());
-        assertTrue(!activity.findViewById(R.id.tvCsj).isSelected());
+        assertFalse(activity.findViewById(R.id.tvCsj).isSelected());
         assertEquals("gdt", MmKvManager.getInstance().getString("ad_type"));
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
 
-        com.kh.chengyu.manager.AdManager.getInstance().startCheckAd(activity, 1);
+        AdManager.getInstance().startCheckAd(activity, 1);
         Cloud.await(() -> Cloud.events("device-switch").size() == 1);
         assertEquals("优量汇", Cloud.events("device-switch").get(0).get("adPlatform").getAsString());
 
