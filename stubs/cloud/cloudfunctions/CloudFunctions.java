@@ -31,6 +31,8 @@ public class CloudFunctions {
     /** Every ad event and gold update received, in order. */
     public final List<JsonObject> events = new CopyOnWriteArrayList<>();
     public final List<JsonObject> golds = new CopyOnWriteArrayList<>();
+    /** While set, every function answers 503 with an empty body, as an unavailable server does. */
+    public volatile boolean down;
 
     private CloudFunctions() {
         config.addProperty("ipDeviceCount", 3);
@@ -49,6 +51,11 @@ public class CloudFunctions {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         JsonObject body = JsonParser.parseReader(
                 new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject reply = new JsonObject();

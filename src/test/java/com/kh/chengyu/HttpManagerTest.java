@@ -29,6 +29,20 @@ public class HttpManagerTest {
 
     @Test
     public void codeZeroWithoutDataFailsWith500() {
+        assertEquals(List.of("500 结果为空"), updateGoldReplies());
+    }
+
+    @Test
+    public void emptyErrorReplyFailsWithTheHttpStatus() {
+        Cloud.server.down = true;
+        try {
+            assertEquals(List.of("503 Service Unavailable"), updateGoldReplies());
+        } finally {
+            Cloud.server.down = false;
+        }
+    }
+
+    private static List<String> updateGoldReplies() {
         List<String> replies = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().updateGold(new EventBean(), new HttpCallBack() {
             @Override
@@ -42,6 +56,6 @@ public class HttpManagerTest {
             }
         });
         Cloud.await(() -> !replies.isEmpty());
-        assertEquals(List.of("500 结果为空"), replies);
+        return replies;
     }
 }

@@ -5,6 +5,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -165,12 +166,14 @@ public class HttpManager {
         // Results arrive on an OkHttp worker thread; callbacks must switch threads themselves
         // before touching views.
         client.newCall(request).enqueue(new Callback() {
-            // Network errors are only logged; httpCallBack is not told, so the caller hears
-            // nothing.
+            // Network errors go to httpCallBack's failed with code -1 and the error's message.
             @Override
             public void onFailure(Call call, IOException e) {
                 // 处理请求失败的逻辑
                 Log.d("xyc", "onFailure: e=" + e.getMessage());
+                if (httpCallBack != null) {
+                    httpCallBack.failed(-1, e.getMessage());
+                }
             }
 
             @Override
@@ -179,11 +182,18 @@ public class HttpManager {
                 String responseData = response.body().string();
                 Log.d("xyc", "onResponse: response=" + responseData);
                 if (httpCallBack != null) {
-                    ResponseBean entity = gson.fromJson(responseData, ResponseBean.class);
-                    // Success depends only on the code field in the body: 0 with data calls
-                    // onSuccess, 0 without data becomes failed(500, "结果为空"), and any other code
-                    // goes to failed with the server's message.
-                    if (entity.getCode() == 0) {
+                    ResponseBean entity = null;
+                    try {
+                        entity = gson.fromJson(responseData, ResponseBean.class);
+                    } catch (JsonParseException ignored) {
+                    }
+                    // An empty or non-JSON body, such as an error page, goes to failed with the
+                    // HTTP status. Otherwise success depends only on the code field in the body:
+                    // 0 with data calls onSuccess, 0 without data becomes failed(500, "结果为空"),
+                    // and any other code goes to failed with the server's message.
+                    if (entity == null) {
+                        httpCallBack.failed(response.code(), response.message());
+                    } else if (entity.getCode() == 0) {
                         if (entity.getData() == null) {
                             httpCallBack.failed(500, "结果为空");
                         } else {
