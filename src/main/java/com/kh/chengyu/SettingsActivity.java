@@ -45,11 +45,11 @@ public class SettingsActivity extends AppCompatActivity {
 
         // These fields are declared further down the class; Java field scope makes them usable
         // here.
-        ipDeviceCount = (TextView) findViewById(R.id.ipDeviceCount);
-        deviceIpCount = (TextView) findViewById(R.id.deviceIpCount);
-        deviceAdCount = (TextView) findViewById(R.id.deviceAdCount);
-        deviceDayCount = (TextView) findViewById(R.id.deviceDayCount);
-        deviceTimeCount = (TextView) findViewById(R.id.deviceTimeCount);
+        ipDeviceCount = findViewById(R.id.ipDeviceCount);
+        deviceIpCount = findViewById(R.id.deviceIpCount);
+        deviceAdCount = findViewById(R.id.deviceAdCount);
+        deviceDayCount = findViewById(R.id.deviceDayCount);
+        deviceTimeCount = findViewById(R.id.deviceTimeCount);
 
         rlPrivate.setOnClickListener(new View.OnClickListener() {
             @Override
