@@ -126,15 +126,15 @@ public class AdManager {
                 GroMoreManager.getInstance()
                         .startRewardVideo(context, new AdCallBack() {
                             @Override
-                            public void onShowAdSuccess(EventBean bean1) {
+                            public void onShowAdSuccess(EventBean adBean) {
                                 if (mCallBack != null) {
-                                    mCallBack.onShowAdSuccess(bean1.getAdTypeValue());
+                                    mCallBack.onShowAdSuccess(adBean.getAdTypeValue());
                                 }
 
                                 bean.setCode(0);
                                 bean.setAdLoadState(1);
-                                bean.setAdPosId(bean1.getAdPosId());
-                                bean.seteCpm(bean1.geteCpm());
+                                bean.setAdPosId(adBean.getAdPosId());
+                                bean.seteCpm(adBean.geteCpm());
                                 toUploadAdEvent(bean);
 
                                 // The value is treated as seconds. For example, 5 gives a 5000 ms
@@ -178,12 +178,12 @@ public class AdManager {
                     Log.d(TAG, "toStartLoadAd: banner");
                     GroMoreManager.getInstance().toStartBannerAd(context, flContainer, new AdCallBack() {
                         @Override
-                        public void onShowAdSuccess(EventBean alterBean) {
+                        public void onShowAdSuccess(EventBean adBean) {
 
                             bean.setCode(0);
                             bean.setAdLoadState(1);
-                            bean.setAdPosId(alterBean.getAdPosId());
-                            bean.seteCpm(alterBean.geteCpm());
+                            bean.setAdPosId(adBean.getAdPosId());
+                            bean.seteCpm(adBean.geteCpm());
                             toUploadAdEvent(bean);
                         }
 
@@ -204,11 +204,11 @@ public class AdManager {
                 bean.setJuHeAdPosId("");
                 GroMoreManager.getInstance().toStartInsertAd(context, new AdCallBack() {
                     @Override
-                    public void onShowAdSuccess(EventBean bean1) {
+                    public void onShowAdSuccess(EventBean adBean) {
                         bean.setCode(0);
                         bean.setAdLoadState(1);
-                        bean.setAdPosId(bean1.getAdPosId());
-                        bean.seteCpm(bean1.geteCpm());
+                        bean.setAdPosId(adBean.getAdPosId());
+                        bean.seteCpm(adBean.geteCpm());
                         toUploadAdEvent(bean);
                     }
 
@@ -235,15 +235,15 @@ public class AdManager {
                 UnionManager.getInstance()
                         .startRewardAd(context, new AdCallBack() {
                             @Override
-                            public void onShowAdSuccess(EventBean bean1) {
+                            public void onShowAdSuccess(EventBean adBean) {
                                 if (mCallBack != null) {
-                                    mCallBack.onShowAdSuccess(bean1.getAdTypeValue());
+                                    mCallBack.onShowAdSuccess(adBean.getAdTypeValue());
                                 }
 
                                 bean.setCode(0);
                                 bean.setAdLoadState(1);
-                                bean.setAdPosId(bean1.getAdPosId());
-                                bean.seteCpm(bean1.geteCpm());
+                                bean.setAdPosId(adBean.getAdPosId());
+                                bean.seteCpm(adBean.geteCpm());
                                 toUploadAdEvent(bean);
 
                                 int number = DataUtils.getRandomNumber();
@@ -273,12 +273,12 @@ public class AdManager {
                 bean.setJuHeAdPosId("");
                     UnionManager.getInstance().startBannerAd(context, flContainer, new AdCallBack() {
                         @Override
-                        public void onShowAdSuccess(EventBean alterBean) {
+                        public void onShowAdSuccess(EventBean adBean) {
 
                             bean.setCode(0);
                             bean.setAdLoadState(1);
-                            bean.setAdPosId(alterBean.getAdPosId());
-                            bean.seteCpm(alterBean.geteCpm());
+                            bean.setAdPosId(adBean.getAdPosId());
+                            bean.seteCpm(adBean.geteCpm());
                             toUploadAdEvent(bean);
                         }
 
@@ -298,11 +298,11 @@ public class AdManager {
                 bean.setJuHeAdPosId("");
                 UnionManager.getInstance().startInsertAd(context, new AdCallBack() {
                     @Override
-                    public void onShowAdSuccess(EventBean bean1) {
+                    public void onShowAdSuccess(EventBean adBean) {
                         bean.setCode(0);
                         bean.setAdLoadState(1);
-                        bean.setAdPosId(bean1.getAdPosId());
-                        bean.seteCpm(bean1.geteCpm());
+                        bean.setAdPosId(adBean.getAdPosId());
+                        bean.seteCpm(adBean.geteCpm());
                         toUploadAdEvent(bean);
                     }
 
